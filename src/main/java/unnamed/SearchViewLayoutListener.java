@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+
+import androidx.appcompat.widget.SearchView;
+
+public final class SearchViewLayoutListener implements View.OnLayoutChangeListener {
+
+    public final SearchView searchView;
+
+    public SearchViewLayoutListener(SearchView searchView) {
+        this.searchView = searchView;
+    }
+
+    @Override
+    public final void onLayoutChange(
+            View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom
+    ) {
+        SearchView searchView = this.searchView;
+        AutoCompleteTextView searchSrcTextView = searchView.s;
+        View dropDownAnchor = searchView.A;
+        int dropDownAnchorWidth = dropDownAnchor.getWidth();
+        if (dropDownAnchorWidth > 1) {
+            Context context = searchView.getContext();
+            Resources resources = context.getResources();
+            int searchSrcPaddingLeft = searchView.u.getPaddingLeft();
+            // Get left padding of the drop down background
+            Rect dropDownPadding = new Rect();
+            boolean isLayoutRtl = RtlUtils.isLayoutRtl(searchView);
+            int extraPadding = 0;
+            if (searchView.P) {
+                int iconPadding = resources.getDimensionPixelSize(2131099689);
+                extraPadding = iconPadding + resources.getDimensionPixelSize(2131099690);
+            }
+            // Offset and widen the drop down by the background padding
+            searchSrcTextView.getDropDownBackground().getPadding(dropDownPadding);
+            int offset = isLayoutRtl ? -dropDownPadding.left : searchSrcPaddingLeft - (dropDownPadding.left + extraPadding);
+            searchSrcTextView.setDropDownHorizontalOffset(offset);
+            int width = dropDownAnchor.getWidth() + dropDownPadding.left + dropDownPadding.right + extraPadding;
+            searchSrcTextView.setDropDownWidth(width - searchSrcPaddingLeft);
+        }
+    }
+}

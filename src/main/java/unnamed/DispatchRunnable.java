@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
                     } catch (InterruptedException e2) {
                     }
                 }
-                int type = ConnectionType.detect(1);
+                int type = ConnectionType.detect(context.connectionMethod);
                 // Only type 0 reaches the Bluetooth path below, and types 2 to 4 open their own
                 // kind. Any other type returns with the closed connection still held in
                 // PrinterHolder.current.
@@ -159,8 +159,8 @@ public final class DispatchRunnable implements Runnable {
                                     MainThread.post(new SocketStatusNotifier(cnn2, 0));
                                 }
                                 cnn2.socket = new Socket();
-                                cnn2.address = InetAddress.getByName((String) null);
-                                InetSocketAddress socketAddress = new InetSocketAddress(cnn2.address, 0);
+                                cnn2.address = InetAddress.getByName(context.ip);
+                                InetSocketAddress socketAddress = new InetSocketAddress(cnn2.address, context.port);
                                 // The connect blocks for at most 10000 ms.
                                 cnn2.socket.connect(socketAddress, 10000);
                                 Logger.log(5, "Socket conn success...", "kc");
@@ -200,7 +200,7 @@ public final class DispatchRunnable implements Runnable {
                                     if (cnn3.callback != null) {
                                         MainThread.post(new StatusNotifier(cnn3, 0));
                                     }
-                                    File dev = new File((String) null);
+                                    File dev = new File(context.serialPath);
                                     if (dev.exists()) {
                                         cnn3.serialControl = new SerialPortControl(dev);
                                         cnn3.input = cnn3.serialControl.a;
@@ -213,9 +213,8 @@ public final class DispatchRunnable implements Runnable {
                                                 if (cnn3.printMode == 0) {
                                                     MainThread.post(new StatusNotifier(cnn3, 1));
                                                     cnn3.readPrinterInfo();
-                                                } else {
-                                                    cnn3.setPrintMode(cnn3.printMode);
                                                 }
+                                                cnn3.setPrintMode(cnn3.printMode);
                                             }
                                             cnn3.connected = true;
                                             cnn3.readThread = new ConnectionTask(cnn3, 2);

@@ -24,7 +24,7 @@ public final class UsbPrinterConnection extends PrinterConnection {
 
     public final ByteArrayOutputStream responseBuffer;
     public final byte[] readBuffer;
-    public final UiHandler callback;
+    public final NoticeCallback callback;
     public final Context context;
     public UsbEventReceiver usbReceiver;
 
@@ -266,17 +266,17 @@ public final class UsbPrinterConnection extends PrinterConnection {
                 }
                 switch (ConnectionType.toIndex(printMode)) {
                     case 0:
-                        usbConnection.bulkTransfer(outEndpoint, new byte[]{}, 3, 1000);
+                        usbConnection.bulkTransfer(outEndpoint, StatusParser.QUERIES[0], 3, 1000);
                         break;
                     case 1:
                         Logger.log(5, " getPrinterStatus TSC bulkTransfer:" + inEndpoint, "");
-                        usbConnection.bulkTransfer(outEndpoint, new byte[]{}, 5, 1000);
+                        usbConnection.bulkTransfer(outEndpoint, StatusParser.QUERIES[1], 3, 1000);
                         break;
                     case 2:
-                        usbConnection.bulkTransfer(outEndpoint, new byte[]{}, 2, 1000);
+                        usbConnection.bulkTransfer(outEndpoint, StatusParser.QUERIES[2], 2, 1000);
                         break;
                     case 3:
-                        write("".getBytes());
+                        write(StatusParser.QUERIES[3]);
                         break;
                     default:
                         break;
@@ -346,8 +346,8 @@ public final class UsbPrinterConnection extends PrinterConnection {
         printMode = 0;
         this.config = config;
         this.context = (Context) config.context;
-        usbDevice = null;
-        this.callback = (UiHandler) config.callback;
+        usbDevice = config.usbDevice;
+        this.callback = (NoticeCallback) config.callback;
         printMode = config.printMode;
         usbReceiver = new UsbEventReceiver(0, this);
         try {

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ConnectionCallbackTask extends StatusNotifier {
+
+    public ConnectionCallbackTask(UsbPrinterConnection connection, int status) {
+        super(connection.callback, status);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ErrorReporter {
+
+    public static void report(String message) {
+        throw new ActionStateException(message);
+    }
+}

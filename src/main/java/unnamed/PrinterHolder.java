@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PrinterHolder {
+
+    /** The open printer connection, or null. */
+    public static PrinterConnection current;
+}

@@ -1,0 +1,17 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import unnamed.ActionMenuPresenter;
+
+/** Stand-in for appcompat's ActionMenuView: a row whose presenter w holds the overflow items. */
+public class ActionMenuView extends LinearLayout {
+
+    public final ActionMenuPresenter w;
+
+    public ActionMenuView(Context context) {
+        super(context);
+        w = new ActionMenuPresenter(this);
+    }
+}

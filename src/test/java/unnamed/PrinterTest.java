@@ -232,7 +232,15 @@ public class PrinterTest {
         assertArrayEquals(StatusParser.QUERIES[0], read(device.getOutgoingDataStream(), 3));
         byte[] answer = new byte[usb.readBuffer.length];
         answer[0] = 0x12 | 0x20;
-        device.writeIncomingData(answer);
+        for (int tries = 0; ; tries++) {
+            try {
+                device.writeIncomingData(answer);
+                break;
+            } catch (IllegalStateException readThreadNotReadingYet) {
+                assertTrue(tries < 100);
+                Thread.sleep(20);
+            }
+        }
         assertEquals(0x20, (int) status.get(5, TimeUnit.SECONDS));
         usb.readPrinterInfo();
         assertTrue(usb.close());

@@ -67,12 +67,15 @@ public class WidgetTest {
         scroller.start();
         idleFor(500);
         assertTrue(scroller.running);
-        assertTrue(list.getFirstVisiblePosition() > 0);
+        int fullSpeedRows = list.getFirstVisiblePosition();
+        assertTrue(fullSpeedRows > 0);
 
         scroller.stop();
         idleFor(scroller.state.duration + 100);
         assertFalse(scroller.running);
         int stoppedAt = list.getFirstVisiblePosition();
+        // easing out covers less than the same time at full speed
+        assertTrue(stoppedAt - fullSpeedRows < fullSpeedRows);
         idleFor(500);
         assertEquals(stoppedAt, list.getFirstVisiblePosition());
 

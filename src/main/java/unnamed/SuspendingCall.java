@@ -16,10 +16,6 @@ public final class SuspendingCall {
         this.value = value;
     }
 
-    public Object getValue() {
-        return value;
-    }
-
     /** A value equal to the current one hands nothing on. */
     public void setValue(Object value) {
         if (Objects.equals(this.value, value)) {

@@ -21,7 +21,6 @@ public final class SuspendingCallContinuation extends BaseContinuation {
     public final Object invokeSuspend(Object result) {
         this.resultValue = result;
         this.suspendState |= Integer.MIN_VALUE;
-        this.owner.invoke(null, this);
-        return SuspendMarker.COROUTINE_SUSPENDED;
+        return this.owner.invoke(null, this);
     }
 }

@@ -166,10 +166,13 @@ public final class DispatchRunnable implements Runnable {
                                 Logger.log(5, "Socket conn success...", "kc");
                                 cnn2.input = cnn2.socket.getInputStream();
                                 cnn2.output = cnn2.socket.getOutputStream();
-                                if (callback4 != null && cnn2.printMode == 0) {
-                                    MainThread.post(new SocketStatusNotifier(cnn2, 1));
-                                    cnn2.readPrinterInfo();
-                                    cnn2.setPrintMode(cnn2.printMode);
+                                if (callback4 != null) {
+                                    if (cnn2.printMode == 0) {
+                                        MainThread.post(new SocketStatusNotifier(cnn2, 1));
+                                        cnn2.readPrinterInfo();
+                                    } else {
+                                        cnn2.setPrintMode(cnn2.printMode);
+                                    }
                                 }
                                 // Read threads start only after both streams are assigned.
                                 cnn2.readThread = new ConnectionTask(cnn2, 1);
@@ -213,8 +216,9 @@ public final class DispatchRunnable implements Runnable {
                                                 if (cnn3.printMode == 0) {
                                                     MainThread.post(new StatusNotifier(cnn3, 1));
                                                     cnn3.readPrinterInfo();
+                                                } else {
+                                                    cnn3.setPrintMode(cnn3.printMode);
                                                 }
-                                                cnn3.setPrintMode(cnn3.printMode);
                                             }
                                             cnn3.connected = true;
                                             cnn3.readThread = new ConnectionTask(cnn3, 2);

@@ -42,14 +42,15 @@ public abstract class StreamPrinterConnection extends PrinterConnection {
         return StatusParser.parse(answer, mode);
     }
 
-    /** Probes the command sets as Bluetooth does and keeps the first that answers in printMode. */
+    /** Probes the command sets as Bluetooth does: applies the first that answers, else fails. */
     public final void readPrinterInfo() throws IOException {
         for (int mode : new int[]{1, 3, 2, 4}) {
             if (tryConnect(mode) != -1) {
-                printMode = mode;
+                setPrintMode(mode);
                 return;
             }
         }
+        onConnectFailed();
     }
 
     public final void setPrintMode(int mode) {

@@ -112,8 +112,10 @@ public final class UsbPrinterConnection extends PrinterConnection {
                                 if (getPrinterStatus(2) == -1) {
                                     if (getPrinterStatus(4) != -1)
                                         setPrintMode(4);
-                                    else
+                                    else {
                                         onConnectFailed();
+                                        return false;
+                                    }
                                 } else
                                     setPrintMode(2);
                             } else
@@ -123,6 +125,7 @@ public final class UsbPrinterConnection extends PrinterConnection {
                     }
                 } catch (IOException e) {
                     onConnectFailed();
+                    return false;
                 }
             }
             try {

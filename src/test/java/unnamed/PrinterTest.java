@@ -14,17 +14,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
+import android.os.SystemClock;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 
@@ -165,6 +171,29 @@ public class PrinterTest {
     }
 
     @Test
+    public void socketAppliesConfiguredModeOrFailsWhenNoModeAnswers() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            PrinterContext printer = printer(3);
+            printer.ip = "127.0.0.1";
+            printer.port = server.getLocalPort();
+            printer.printMode = 2;
+            new DispatchRunnable(5, printer).run();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(List.of(0, 2), statuses);
+            PrinterHolder.current.close();
+            PrinterHolder.current = null;
+
+            // the peer takes the connection but answers no status query
+            printer.printMode = 0;
+            statuses.clear();
+            new DispatchRunnable(5, printer).run();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(List.of(0, 1, 3), statuses);
+            PrinterHolder.current.close();
+        }
+    }
+
+    @Test
     public void unreachableSocketFails() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
@@ -245,6 +274,33 @@ public class PrinterTest {
         usb.readPrinterInfo();
         assertTrue(usb.close());
         assertThrows(java.io.IOException.class, usb::readPrinterInfo);
+    }
+
+    /** A USB printer that never answers: each read waits out its timeout and gets nothing. */
+    @Implements(UsbDeviceConnection.class)
+    public static class ShadowSilentUsbConnection extends ShadowUsbDeviceConnection {
+        @Implementation
+        @Override
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            if (endpoint.getDirection() == UsbConstants.USB_DIR_IN) {
+                SystemClock.sleep(timeout);
+                return -1;
+            }
+            return super.bulkTransfer(endpoint, buffer, length, timeout);
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSilentUsbConnection.class)
+    public void usbPrinterThatNeverAnswersFails() {
+        PrinterContext printer = printer(2);
+        printer.usbDevice = usbPrinter(true);
+        UsbPrinterConnection usb = new UsbPrinterConnection(printer);
+        assertFalse(usb.open());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(List.of(0, 1, 3), statuses);
+        assertFalse(usb.connected);
+        usb.close();
     }
 
     @Test

@@ -12,7 +12,7 @@ public final class ActivityInfoTracker {
         return activity.getWindowManager().getCurrentWindowMetrics().getBounds();
     }
 
-    public void register(m8 activity) {
+    public void register(ComponentActivity activity) {
         activity.addOnConfigurationChangedListener(new ConfigurationChangeListener(this, activity));
     }
 }

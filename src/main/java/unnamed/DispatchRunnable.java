@@ -102,7 +102,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 try {
-                    m8.g((m8) target);
+                    ComponentActivity.callSuperOnBackPressed((ComponentActivity) target);
                     return;
                 } catch (IllegalStateException e5) {
                     // Only these exact messages are ignored. Any other message, or a null one, is

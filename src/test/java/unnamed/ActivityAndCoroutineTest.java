@@ -21,7 +21,7 @@ import java.util.concurrent.CancellationException;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAndCoroutineTest {
 
-    private final m8 activity = Robolectric.buildActivity(m8.class).setup().get();
+    private final ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
 
     @Test
     public void backPressFinishesTheActivity() {

@@ -6,12 +6,12 @@ import android.content.res.Configuration;
 import java.util.ArrayList;
 
 /** The activity base: a back press goes through DispatchRunnable 2, configuration changes go to listeners. */
-public class m8 extends Activity {
+public class ComponentActivity extends Activity {
 
     private final ArrayList<ObjectConsumer> configurationListeners = new ArrayList<>();
 
     /** The plain Activity back press. */
-    public static void g(m8 activity) {
+    public static void callSuperOnBackPressed(ComponentActivity activity) {
         activity.superOnBackPressed();
     }
 

@@ -13,7 +13,7 @@ public final class ActionMenuPresenter {
     }
 
     /** Shows the overflow popup when there is anything in it. */
-    public void l() {
+    public void showOverflowMenu() {
         if (overflow.getMenu().size() > 0) {
             overflow.show();
         }

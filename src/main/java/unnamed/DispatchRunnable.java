@@ -327,10 +327,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 7:
                 // Toolbar
-                if (((Toolbar) target).d != null) {
-                    ActionMenuPresenter menuPresenter = ((Toolbar) target).d.w;
+                if (((Toolbar) target).menuView != null) {
+                    ActionMenuPresenter menuPresenter = ((Toolbar) target).menuView.presenter;
                     if (menuPresenter != null) {
-                        menuPresenter.l();
+                        menuPresenter.showOverflowMenu();
                         return;
                     }
                     return;

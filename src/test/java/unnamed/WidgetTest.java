@@ -127,10 +127,10 @@ public class WidgetTest {
     public void toolbarShowsItsOverflowMenu() {
         Toolbar toolbar = new Toolbar(activity);
         activity.setContentView(toolbar);
-        toolbar.d.w.overflow.getMenu().add("Settings");
+        toolbar.menuView.presenter.overflow.getMenu().add("Settings");
         new DispatchRunnable(7, toolbar).run();
-        assertSame(toolbar.d.w.overflow, ShadowPopupMenu.getLatestPopupMenu());
-        assertTrue(shadowOf(toolbar.d.w.overflow).isShowing());
+        assertSame(toolbar.menuView.presenter.overflow, ShadowPopupMenu.getLatestPopupMenu());
+        assertTrue(shadowOf(toolbar.menuView.presenter.overflow).isShowing());
     }
 
     @Test

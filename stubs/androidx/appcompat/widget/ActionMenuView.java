@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import unnamed.ActionMenuPresenter;
 
-/** Stand-in for appcompat's ActionMenuView: a row whose presenter w holds the overflow items. */
+/** Stand-in for appcompat's ActionMenuView: a row whose presenter holds the overflow items. */
 public class ActionMenuView extends LinearLayout {
 
-    public final ActionMenuPresenter w;
+    public final ActionMenuPresenter presenter;
 
     public ActionMenuView(Context context) {
         super(context);
-        w = new ActionMenuPresenter(this);
+        presenter = new ActionMenuPresenter(this);
     }
 }

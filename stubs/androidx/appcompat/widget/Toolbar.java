@@ -6,20 +6,20 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for appcompat's Toolbar: a navigation button followed by its menu view d. Title,
+ * Stand-in for appcompat's Toolbar: a navigation button followed by its menu view. Title,
  * logo, collapsing and styling are left out.
  */
 public class Toolbar extends LinearLayout {
 
-    public final ActionMenuView d;
+    public final ActionMenuView menuView;
     private final ImageButton navigationButton;
 
     public Toolbar(Context context) {
         super(context);
         navigationButton = new ImageButton(context);
         addView(navigationButton);
-        d = new ActionMenuView(context);
-        addView(d);
+        menuView = new ActionMenuView(context);
+        addView(menuView);
     }
 
     public void setNavigationOnClickListener(View.OnClickListener listener) {

@@ -38,7 +38,7 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
                 break;
             default:
                 // SearchView
-                ((SearchView) target).m(position);
+                ((SearchView) target).onItemClicked(position);
                 break;
         }
     }

@@ -21,18 +21,18 @@ public final class SearchViewLayoutListener implements View.OnLayoutChangeListen
             View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom
     ) {
         SearchView searchView = this.searchView;
-        AutoCompleteTextView searchSrcTextView = searchView.s;
-        View dropDownAnchor = searchView.A;
+        AutoCompleteTextView searchSrcTextView = searchView.searchSrcTextView;
+        View dropDownAnchor = searchView.dropDownAnchor;
         int dropDownAnchorWidth = dropDownAnchor.getWidth();
         if (dropDownAnchorWidth > 1) {
             Context context = searchView.getContext();
             Resources resources = context.getResources();
-            int searchSrcPaddingLeft = searchView.u.getPaddingLeft();
+            int searchSrcPaddingLeft = searchView.searchPlate.getPaddingLeft();
             // Get left padding of the drop down background
             Rect dropDownPadding = new Rect();
             boolean isLayoutRtl = RtlUtils.isLayoutRtl(searchView);
             int extraPadding = 0;
-            if (searchView.P) {
+            if (searchView.iconifiedByDefault) {
                 int iconPadding = resources.getDimensionPixelSize(2131099689);
                 extraPadding = iconPadding + resources.getDimensionPixelSize(2131099690);
             }

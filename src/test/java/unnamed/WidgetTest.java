@@ -153,12 +153,13 @@ public class WidgetTest {
     public void searchSuggestionPickTakesItIntoTheQuery() {
         SearchView search = new SearchView(activity);
         activity.setContentView(search);
-        search.s.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, List.of("apple", "apricot")));
-        search.s.showDropDown();
-        assertTrue(search.s.isPopupShowing());
-        search.s.getOnItemClickListener().onItemClick(null, null, 1, 1);
-        assertEquals("apricot", search.s.getText().toString());
-        assertFalse(search.s.isPopupShowing());
+        search.searchSrcTextView.setAdapter(
+                new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, List.of("apple", "apricot")));
+        search.searchSrcTextView.showDropDown();
+        assertTrue(search.searchSrcTextView.isPopupShowing());
+        search.searchSrcTextView.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        assertEquals("apricot", search.searchSrcTextView.getText().toString());
+        assertFalse(search.searchSrcTextView.isPopupShowing());
     }
 
     @Test
@@ -184,21 +185,21 @@ public class WidgetTest {
     public void searchDropDownFollowsItsAnchor() {
         SearchView search = new SearchView(activity);
         activity.setContentView(search);
-        search.u.setPadding(10, 0, 0, 0);
+        search.searchPlate.setPadding(10, 0, 0, 0);
         Rect padding = new Rect();
-        search.s.getDropDownBackground().getPadding(padding);
-        search.A.layout(0, 0, 300, 40);
-        assertEquals(10 - padding.left, search.s.getDropDownHorizontalOffset());
-        assertEquals(300 + padding.left + padding.right - 10, search.s.getDropDownWidth());
+        search.searchSrcTextView.getDropDownBackground().getPadding(padding);
+        search.dropDownAnchor.layout(0, 0, 300, 40);
+        assertEquals(10 - padding.left, search.searchSrcTextView.getDropDownHorizontalOffset());
+        assertEquals(300 + padding.left + padding.right - 10, search.searchSrcTextView.getDropDownWidth());
 
         Resources resources = activity.getResources();
         int icon = resources.getDimensionPixelSize(R.dimen.search_icon_padding)
                 + resources.getDimensionPixelSize(R.dimen.search_icon_width);
-        search.P = true;
+        search.iconifiedByDefault = true;
         search.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         shadowOf(getMainLooper()).idle();
-        search.A.layout(0, 0, 200, 40);
-        assertEquals(-padding.left, search.s.getDropDownHorizontalOffset());
-        assertEquals(200 + padding.left + padding.right + icon - 10, search.s.getDropDownWidth());
+        search.dropDownAnchor.layout(0, 0, 200, 40);
+        assertEquals(-padding.left, search.searchSrcTextView.getDropDownHorizontalOffset());
+        assertEquals(200 + padding.left + padding.right + icon - 10, search.searchSrcTextView.getDropDownWidth());
     }
 }

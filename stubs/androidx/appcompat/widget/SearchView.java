@@ -12,38 +12,38 @@ import unnamed.DropdownItemClickListener;
 import unnamed.SearchViewLayoutListener;
 
 /**
- * Stand-in for appcompat's SearchView: the search plate u holding the query field s, and the
- * anchor A that the suggestions drop down from. Voice search, submit and the close button are
- * left out.
+ * Stand-in for appcompat's SearchView: the search plate holding the query field, and the anchor
+ * that the suggestions drop down from. Voice search, submit and the close button are left out.
  */
 public class SearchView extends LinearLayout {
 
-    public final AutoCompleteTextView s;
-    public final View A;
-    public final LinearLayout u;
-    /** Whether the suggestions show an icon. */
-    public boolean P;
+    public final AutoCompleteTextView searchSrcTextView;
+    public final View dropDownAnchor;
+    public final LinearLayout searchPlate;
+    /** Whether the search icon stands beside the query; the drop-down then starts under it. */
+    public boolean iconifiedByDefault;
 
     public SearchView(Context context) {
         super(context);
         setOrientation(VERTICAL);
-        u = new LinearLayout(context);
-        s = new AutoCompleteTextView(context);
-        u.addView(s);
-        addView(u);
-        A = new FrameLayout(context);
-        addView(A);
-        s.setDropDownAnchor(View.generateViewId());
-        A.setId(s.getDropDownAnchor());
-        s.setOnItemClickListener(new DropdownItemClickListener(1, this));
-        A.addOnLayoutChangeListener(new SearchViewLayoutListener(this));
+        searchPlate = new LinearLayout(context);
+        searchSrcTextView = new AutoCompleteTextView(context);
+        searchPlate.addView(searchSrcTextView);
+        addView(searchPlate);
+        dropDownAnchor = new FrameLayout(context);
+        addView(dropDownAnchor);
+        searchSrcTextView.setDropDownAnchor(View.generateViewId());
+        dropDownAnchor.setId(searchSrcTextView.getDropDownAnchor());
+        searchSrcTextView.setOnItemClickListener(new DropdownItemClickListener(1, this));
+        dropDownAnchor.addOnLayoutChangeListener(new SearchViewLayoutListener(this));
     }
 
     /** Takes the suggestion at position into the query and closes the drop-down. */
-    public void m(int position) {
-        Filter filter = ((Filterable) s.getAdapter()).getFilter();
-        s.setText(filter.convertResultToString(s.getAdapter().getItem(position)), false);
-        s.setSelection(s.length());
-        s.dismissDropDown();
+    public void onItemClicked(int position) {
+        Filter filter = ((Filterable) searchSrcTextView.getAdapter()).getFilter();
+        searchSrcTextView.setText(
+                filter.convertResultToString(searchSrcTextView.getAdapter().getItem(position)), false);
+        searchSrcTextView.setSelection(searchSrcTextView.length());
+        searchSrcTextView.dismissDropDown();
     }
 }

@@ -206,8 +206,8 @@ public final class DispatchRunnable implements Runnable {
                                     File dev = new File(context.serialPath);
                                     if (dev.exists()) {
                                         cnn3.serialControl = new SerialPortControl(dev);
-                                        cnn3.input = cnn3.serialControl.a;
-                                        cnn3.output = cnn3.serialControl.b;
+                                        cnn3.input = cnn3.serialControl.input;
+                                        cnn3.output = cnn3.serialControl.output;
                                         // connected is set and the read thread started only when
                                         // both streams exist. Otherwise the branch ends silently
                                         // after status 0.

@@ -26,13 +26,13 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
             case 0:
                 // DropdownPopup
                 DropdownPopup popup = (DropdownPopup) target;
-                AdapterView listView = popup.I;
-                listView.setSelection(position);
-                listener = listView.getOnItemClickListener();
+                AdapterView anchor = popup.anchor;
+                anchor.setSelection(position);
+                listener = anchor.getOnItemClickListener();
                 if (listener != null) {
                     // The click is forwarded only when a listener is set, but the popup is
                     // dismissed either way.
-                    listView.performItemClick(view, position, popup.F.getItemId(position));
+                    anchor.performItemClick(view, position, popup.adapter.getItemId(position));
                 }
                 popup.dismiss();
                 break;

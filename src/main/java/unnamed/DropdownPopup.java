@@ -8,12 +8,12 @@ import android.widget.ListPopupWindow;
 /** The drop-down list of an AdapterView: a pick selects the item there. */
 public final class DropdownPopup extends ListPopupWindow {
 
-    public final AdapterView I;
-    public ListAdapter F;
+    public final AdapterView anchor;
+    public ListAdapter adapter;
 
     public DropdownPopup(Context context, AdapterView anchor) {
         super(context);
-        I = anchor;
+        this.anchor = anchor;
         setAnchorView(anchor);
         setOnItemClickListener(new DropdownItemClickListener(0, this));
     }
@@ -21,6 +21,6 @@ public final class DropdownPopup extends ListPopupWindow {
     @Override
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
-        F = adapter;
+        this.adapter = adapter;
     }
 }

@@ -9,15 +9,15 @@ import java.io.OutputStream;
 
 /**
  * Stand-in for the native serial-port library: opens the device file as it is, with no line
- * settings. a reads from the port, b writes to it.
+ * settings.
  */
 public final class SerialPortControl {
 
-    public final InputStream a;
-    public final OutputStream b;
+    public final InputStream input;
+    public final OutputStream output;
 
     public SerialPortControl(File device) throws IOException {
-        a = new FileInputStream(device);
-        b = new FileOutputStream(device);
+        input = new FileInputStream(device);
+        output = new FileOutputStream(device);
     }
 }

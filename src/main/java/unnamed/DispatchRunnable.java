@@ -17,8 +17,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.UUID;
-import java.util.WeakHashMap;
 
 /**
  * kind picks the branch and the type target is cast to, and a mismatch throws ClassCastException.
@@ -36,7 +34,6 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Object target = this.target;
         switch (kind) {
             case 0:
                 // AutoScroller
@@ -60,26 +57,25 @@ public final class DispatchRunnable implements Runnable {
                     if ((state.endTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= state.endTime + state.duration) && scroller.isScrollable()) {
                         if (scroller.needsCancel) {
                             scroller.needsCancel = false;
-                            long j = SystemClock.uptimeMillis();
+                            long now = SystemClock.uptimeMillis();
                             // Action 3 is ACTION_CANCEL. The view drops the touch gesture it was
                             // tracking so it does not fight the programmatic scroll. This is done
                             // once per request.
-                            MotionEvent e = MotionEvent.obtain(j, j, 3, 0.0f, 0.0f, 0);
+                            MotionEvent e = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
                             view.onTouchEvent(e);
                             e.recycle();
                         }
                         // lastTime is 0 only if the first-frame setup above never ran.
                         if (state.lastTime != 0) {
-                            long j = AnimationUtils.currentAnimationTimeMillis();
-                            float interpolatedValue = state.interpolate(j);
-                            long delta = j - state.lastTime;
-                            state.lastTime = j;
+                            long now = AnimationUtils.currentAnimationTimeMillis();
+                            float interpolatedValue = state.interpolate(now);
+                            long delta = now - state.lastTime;
+                            state.lastTime = now;
                             // The factor 4v - 4v² is 0 at v=0 and v=1 and peaks at 1 at v=0.5. For
                             // example, a 16 ms frame at v=0.5 with scale 2 gives 16 * 1 * 2 = 32
                             // px. The int cast truncates toward zero.
                             int distance = (int) (delta * (interpolatedValue * 4.0f + -4.0f * interpolatedValue * interpolatedValue) * state.scale);
                             scroller.listView.scrollListBy(distance);
-                            WeakHashMap viewMap = ViewTagStore.viewMap;
                             // The runnable reposts itself for the next animation frame until one
                             // of the exits above is taken.
                             view.postOnAnimation(this);
@@ -95,7 +91,6 @@ public final class DispatchRunnable implements Runnable {
             // Cases 1, 6 and the default notify a Bluetooth, serial or USB disconnect. target must
             // be a ConnectionTask whose connection has that exact type.
             case 1:
-                UUID uuid = BluetoothPrinterConnection.uuid;
                 Logger.log(5, "断开连接", "c6");
                 NoticeCallback callback = ((BluetoothPrinterConnection) ((ConnectionTask) target).connection).callback;
                 callback.notifyDisconnected();
@@ -104,13 +99,13 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     ComponentActivity.callSuperOnBackPressed((ComponentActivity) target);
                     return;
-                } catch (IllegalStateException e5) {
+                } catch (IllegalStateException e) {
                     // Only these exact messages are ignored. Any other message, or a null one, is
                     // rethrown.
-                    if (TextUtils.equals(e5.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                    if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
                         return;
                     }
-                    throw e5;
+                    throw e;
                 } catch (NullPointerException e) {
                     if (TextUtils.equals(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
                         return;
@@ -133,7 +128,7 @@ public final class DispatchRunnable implements Runnable {
                     PrinterHolder.current.close();
                     try {
                         Thread.sleep(2000);
-                    } catch (InterruptedException e2) {
+                    } catch (InterruptedException e) {
                     }
                 }
                 int type = ConnectionType.detect(context.connectionMethod);
@@ -143,95 +138,95 @@ public final class DispatchRunnable implements Runnable {
                 if (type != 0) {
                     switch (type) {
                         case 2:
-                            UsbPrinterConnection cnn = new UsbPrinterConnection(context);
-                            PrinterHolder.current = cnn;
-                            cnn.open();
+                            UsbPrinterConnection usbPrinter = new UsbPrinterConnection(context);
+                            PrinterHolder.current = usbPrinter;
+                            usbPrinter.open();
                             return;
                         case 3:
                             // Socket
-                            SocketPrinterConnection cnn2 = new SocketPrinterConnection(context);
-                            PrinterHolder.current = cnn2;
-                            NoticeCallback callback4 = cnn2.callback;
+                            SocketPrinterConnection socketPrinter = new SocketPrinterConnection(context);
+                            PrinterHolder.current = socketPrinter;
+                            NoticeCallback socketCallback = socketPrinter.callback;
                             try {
-                                if (callback4 != null) {
+                                if (socketCallback != null) {
                                     // Status 0 is posted before connecting, 1 once the streams are
                                     // open and 3 on failure. Nothing is posted without a callback.
-                                    MainThread.post(new SocketStatusNotifier(cnn2, 0));
+                                    MainThread.post(new SocketStatusNotifier(socketPrinter, 0));
                                 }
-                                cnn2.socket = new Socket();
-                                cnn2.address = InetAddress.getByName(context.ip);
-                                InetSocketAddress socketAddress = new InetSocketAddress(cnn2.address, context.port);
+                                socketPrinter.socket = new Socket();
+                                socketPrinter.address = InetAddress.getByName(context.ip);
+                                InetSocketAddress socketAddress = new InetSocketAddress(socketPrinter.address, context.port);
                                 // The connect blocks for at most 10000 ms.
-                                cnn2.socket.connect(socketAddress, 10000);
+                                socketPrinter.socket.connect(socketAddress, 10000);
                                 Logger.log(5, "Socket conn success...", "kc");
-                                cnn2.input = cnn2.socket.getInputStream();
-                                cnn2.output = cnn2.socket.getOutputStream();
-                                if (callback4 != null) {
-                                    if (cnn2.printMode == 0) {
-                                        MainThread.post(new SocketStatusNotifier(cnn2, 1));
-                                        cnn2.readPrinterInfo();
+                                socketPrinter.input = socketPrinter.socket.getInputStream();
+                                socketPrinter.output = socketPrinter.socket.getOutputStream();
+                                if (socketCallback != null) {
+                                    if (socketPrinter.printMode == 0) {
+                                        MainThread.post(new SocketStatusNotifier(socketPrinter, 1));
+                                        socketPrinter.readPrinterInfo();
                                     } else {
-                                        cnn2.setPrintMode(cnn2.printMode);
+                                        socketPrinter.setPrintMode(socketPrinter.printMode);
                                     }
                                 }
                                 // Read threads start only after both streams are assigned.
-                                cnn2.readThread = new ConnectionTask(cnn2, 1);
-                                cnn2.readThread.start();
-                                cnn2.socketReader = new SocketReadThread(cnn2);
-                                cnn2.socketReader.start();
-                            } catch (UnknownHostException e3) {
-                                Logger.log(5, "Socket conn fail:" + e3.getMessage(), "kc");
-                                if (callback4 != null) {
-                                    MainThread.post(new SocketStatusNotifier(cnn2, 3));
+                                socketPrinter.readThread = new ConnectionTask(socketPrinter, 1);
+                                socketPrinter.readThread.start();
+                                socketPrinter.socketReader = new SocketReadThread(socketPrinter);
+                                socketPrinter.socketReader.start();
+                            } catch (UnknownHostException e) {
+                                Logger.log(5, "Socket conn fail:" + e.getMessage(), "kc");
+                                if (socketCallback != null) {
+                                    MainThread.post(new SocketStatusNotifier(socketPrinter, 3));
                                 }
-                            } catch (IOException e4) {
-                                Logger.log(5, "Socket conn fail:" + e4.getMessage(), "kc");
-                                e4.printStackTrace();
-                                if (callback4 != null) {
-                                    MainThread.post(new SocketStatusNotifier(cnn2, 3));
+                            } catch (IOException e) {
+                                Logger.log(5, "Socket conn fail:" + e.getMessage(), "kc");
+                                e.printStackTrace();
+                                if (socketCallback != null) {
+                                    MainThread.post(new SocketStatusNotifier(socketPrinter, 3));
                                 }
                             }
                             return;
                         case 4:
                             // Serial port
-                            SerialPrinterConnection cnn3 = new SerialPrinterConnection(context);
-                            PrinterHolder.current = cnn3;
-                            // Holding cnn3's lock makes other code synchronized on it wait until
-                            // the open finishes.
-                            synchronized (cnn3) {
+                            SerialPrinterConnection serialPrinter = new SerialPrinterConnection(context);
+                            PrinterHolder.current = serialPrinter;
+                            // Holding serialPrinter's lock makes other code synchronized on it wait
+                            // until the open finishes.
+                            synchronized (serialPrinter) {
                                 try {
-                                    if (cnn3.callback != null) {
-                                        MainThread.post(new StatusNotifier(cnn3, 0));
+                                    if (serialPrinter.callback != null) {
+                                        MainThread.post(new StatusNotifier(serialPrinter, 0));
                                     }
                                     File dev = new File(context.serialPath);
                                     if (dev.exists()) {
-                                        cnn3.serialControl = new SerialPortControl(dev);
-                                        cnn3.input = cnn3.serialControl.input;
-                                        cnn3.output = cnn3.serialControl.output;
+                                        serialPrinter.serialControl = new SerialPortControl(dev);
+                                        serialPrinter.input = serialPrinter.serialControl.input;
+                                        serialPrinter.output = serialPrinter.serialControl.output;
                                         // connected is set and the read thread started only when
                                         // both streams exist. Otherwise the branch ends silently
                                         // after status 0.
-                                        if (cnn3.input != null && cnn3.output != null) {
-                                            if (cnn3.callback != null) {
-                                                if (cnn3.printMode == 0) {
-                                                    MainThread.post(new StatusNotifier(cnn3, 1));
-                                                    cnn3.readPrinterInfo();
+                                        if (serialPrinter.input != null && serialPrinter.output != null) {
+                                            if (serialPrinter.callback != null) {
+                                                if (serialPrinter.printMode == 0) {
+                                                    MainThread.post(new StatusNotifier(serialPrinter, 1));
+                                                    serialPrinter.readPrinterInfo();
                                                 } else {
-                                                    cnn3.setPrintMode(cnn3.printMode);
+                                                    serialPrinter.setPrintMode(serialPrinter.printMode);
                                                 }
                                             }
-                                            cnn3.connected = true;
-                                            cnn3.readThread = new ConnectionTask(cnn3, 2);
-                                            cnn3.readThread.start();
+                                            serialPrinter.connected = true;
+                                            serialPrinter.readThread = new ConnectionTask(serialPrinter, 2);
+                                            serialPrinter.readThread.start();
                                         }
                                     }
                                 } catch (IOException ioe) {
-                                    if (cnn3.callback != null) {
-                                        MainThread.post(new StatusNotifier(cnn3, 3));
+                                    if (serialPrinter.callback != null) {
+                                        MainThread.post(new StatusNotifier(serialPrinter, 3));
                                     }
                                 } catch (Exception ex) {
-                                    if (cnn3.callback != null) {
-                                        MainThread.post(new StatusNotifier(cnn3, 3));
+                                    if (serialPrinter.callback != null) {
+                                        MainThread.post(new StatusNotifier(serialPrinter, 3));
                                     }
                                     Log.e("ps", "OS File error" + ex.getMessage());
                                 }
@@ -242,79 +237,78 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 // Bluetooth
-                BluetoothPrinterConnection cnn4 = new BluetoothPrinterConnection(context);
-                PrinterHolder.current = cnn4;
-                NoticeCallback callback5 = cnn4.callback;
+                BluetoothPrinterConnection bluetoothPrinter = new BluetoothPrinterConnection(context);
+                PrinterHolder.current = bluetoothPrinter;
+                NoticeCallback bluetoothCallback = bluetoothPrinter.callback;
                 Logger.log(5, "try to open connect printer", "c6");
-                cnn4.adapter = BluetoothAdapter.getDefaultAdapter();
-                if (cnn4.adapter != null) {
+                bluetoothPrinter.adapter = BluetoothAdapter.getDefaultAdapter();
+                if (bluetoothPrinter.adapter != null) {
                     // Discovery is cancelled first because an ongoing scan slows a Bluetooth
                     // connection.
-                    if (cnn4.adapter.isDiscovering()) {
-                        cnn4.adapter.cancelDiscovery();
+                    if (bluetoothPrinter.adapter.isDiscovering()) {
+                        bluetoothPrinter.adapter.cancelDiscovery();
                     }
-                    if (!cnn4.adapter.isEnabled()) {
+                    if (!bluetoothPrinter.adapter.isEnabled()) {
                         Logger.log(5, "Bluetooth is not turned on...", "c6");
-                        cnn4.onConnectFailed();
+                        bluetoothPrinter.onConnectFailed();
                         return;
                     }
                     try {
-                        if (callback5 != null) {
-                            MainThread.post(new BluetoothStatusNotifier(cnn4, 0));
+                        if (bluetoothCallback != null) {
+                            MainThread.post(new BluetoothStatusNotifier(bluetoothPrinter, 0));
                         }
                         // An address that fails the format check goes to onConnectFailed with no
                         // connection attempt.
-                        if (BluetoothAdapter.checkBluetoothAddress(cnn4.address)) {
-                            cnn4.device = cnn4.adapter.getRemoteDevice(cnn4.address);
-                            PrinterConfig config = cnn4.config;
-                            config.deviceName = cnn4.device.getName();
-                            cnn4.socket = cnn4.device.createInsecureRfcommSocketToServiceRecord(BluetoothPrinterConnection.uuid);
-                            cnn4.socket.connect();
-                            cnn4.input = cnn4.socket.getInputStream();
-                            cnn4.output = cnn4.socket.getOutputStream();
-                            if (callback5 != null) {
-                                if (cnn4.printMode == 0) {
-                                    MainThread.post(new BluetoothStatusNotifier(cnn4, 1));
+                        if (BluetoothAdapter.checkBluetoothAddress(bluetoothPrinter.address)) {
+                            bluetoothPrinter.device = bluetoothPrinter.adapter.getRemoteDevice(bluetoothPrinter.address);
+                            bluetoothPrinter.config.deviceName = bluetoothPrinter.device.getName();
+                            bluetoothPrinter.socket = bluetoothPrinter.device.createInsecureRfcommSocketToServiceRecord(BluetoothPrinterConnection.uuid);
+                            bluetoothPrinter.socket.connect();
+                            bluetoothPrinter.input = bluetoothPrinter.socket.getInputStream();
+                            bluetoothPrinter.output = bluetoothPrinter.socket.getOutputStream();
+                            if (bluetoothCallback != null) {
+                                if (bluetoothPrinter.printMode == 0) {
+                                    MainThread.post(new BluetoothStatusNotifier(bluetoothPrinter, 1));
                                     // Modes are probed in the order 1, 3, 2, 4, and the first that
                                     // does not return -1 is applied. Probing runs only when the
                                     // mode is 0 and a callback exists. Otherwise the configured
                                     // mode is applied as is.
-                                    if (cnn4.tryConnect(1) == -1) {
-                                        if (cnn4.tryConnect(3) == -1) {
-                                            if (cnn4.tryConnect(2) == -1) {
-                                                if (cnn4.tryConnect(4) != -1) {
-                                                    cnn4.setPrintMode(4);
-                                                    cnn4.readThread = new ConnectionTask(cnn4, 0);
-                                                    cnn4.readThread.start();
+                                    if (bluetoothPrinter.tryConnect(1) == -1) {
+                                        if (bluetoothPrinter.tryConnect(3) == -1) {
+                                            if (bluetoothPrinter.tryConnect(2) == -1) {
+                                                if (bluetoothPrinter.tryConnect(4) != -1) {
+                                                    bluetoothPrinter.setPrintMode(4);
+                                                    bluetoothPrinter.readThread = new ConnectionTask(bluetoothPrinter, 0);
+                                                    bluetoothPrinter.readThread.start();
                                                     return;
                                                 }
                                                 // Even when every probe fails, the read thread is
                                                 // still started.
-                                                cnn4.onConnectFailed();
-                                                cnn4.readThread = new ConnectionTask(cnn4, 0);
-                                                cnn4.readThread.start();
+                                                bluetoothPrinter.onConnectFailed();
+                                                bluetoothPrinter.readThread = new ConnectionTask(bluetoothPrinter, 0);
+                                                bluetoothPrinter.readThread.start();
                                                 return;
                                             }
-                                            cnn4.setPrintMode(2);
+                                            bluetoothPrinter.setPrintMode(2);
                                         } else {
-                                            cnn4.setPrintMode(3);
+                                            bluetoothPrinter.setPrintMode(3);
                                         }
                                     } else {
-                                        cnn4.setPrintMode(1);
+                                        bluetoothPrinter.setPrintMode(1);
                                     }
                                 } else {
-                                    cnn4.setPrintMode(cnn4.printMode);
+                                    bluetoothPrinter.setPrintMode(bluetoothPrinter.printMode);
                                 }
                             }
-                            cnn4.readThread = new ConnectionTask(cnn4, 0);
-                            cnn4.readThread.start();
+                            bluetoothPrinter.readThread = new ConnectionTask(bluetoothPrinter, 0);
+                            bluetoothPrinter.readThread.start();
                             return;
                         }
                         new RuntimeException("Bluetooth address is invalid");
-                        cnn4.onConnectFailed();
+                        bluetoothPrinter.onConnectFailed();
                         return;
-                    } catch (IOException ioe2) {
-                        cnn4.onConnectFailed();
+                    } catch (IOException ioe) {
+                        bluetoothPrinter.onConnectFailed();
                         return;
                     }
                 }
@@ -322,8 +316,8 @@ public final class DispatchRunnable implements Runnable {
                 ErrorReporter.report("The device does not support Bluetooth！");
                 return;
             case 6:
-                NoticeCallback callback2 = ((SerialPrinterConnection) ((ConnectionTask) target).connection).callback;
-                callback2.notifyDisconnected();
+                NoticeCallback serialCallback = ((SerialPrinterConnection) ((ConnectionTask) target).connection).callback;
+                serialCallback.notifyDisconnected();
                 return;
             case 7:
                 // Toolbar
@@ -338,8 +332,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 Logger.log(5, "断开连接", "zw");
-                NoticeCallback callback3 = ((UsbPrinterConnection) ((ConnectionTask) target).connection).callback;
-                callback3.notifyDisconnected();
+                NoticeCallback usbCallback = ((UsbPrinterConnection) ((ConnectionTask) target).connection).callback;
+                usbCallback.notifyDisconnected();
                 return;
         }
     }

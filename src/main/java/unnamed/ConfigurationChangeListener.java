@@ -1,26 +1,22 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 
 public final class ConfigurationChangeListener implements ObjectConsumer {
 
-    public final ActivityInfoTracker configHolder;
+    public final ActivityInfoTracker tracker;
     public final Activity activity;
 
-    public ConfigurationChangeListener(ActivityInfoTracker configHolder, Activity activity) {
-        this.configHolder = configHolder;
+    public ConfigurationChangeListener(ActivityInfoTracker tracker, Activity activity) {
+        this.tracker = tracker;
         this.activity = activity;
     }
 
     @Override
     public final void accept(Object value) {
-        Configuration configuration = (Configuration) value;
-        ActivityInfoTracker configHolder = this.configHolder;
-        ActivityInfoListener callback = configHolder.callback;
+        ActivityInfoListener callback = tracker.callback;
         if (callback != null) {
-            Activity activity = this.activity;
-            callback.onActivityInfoChanged(activity, configHolder.computeInfo(activity));
+            callback.onActivityInfoChanged(activity, tracker.computeInfo(activity));
         }
     }
 }

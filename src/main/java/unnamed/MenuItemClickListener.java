@@ -1,18 +1,15 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
 public final class MenuItemClickListener implements View.OnClickListener {
 
-    public final ToolbarWrapper binding;
+    public final ToolbarWrapper wrapper;
     public final MockMenuItem menuItem;
 
-    public MenuItemClickListener(ToolbarWrapper displayOptions) {
-        this.binding = displayOptions;
-        Context context = displayOptions.toolbar.getContext();
-        CharSequence title = displayOptions.title;
+    public MenuItemClickListener(ToolbarWrapper wrapper) {
+        this.wrapper = wrapper;
         MockMenuItem mockMenuItem = new MockMenuItem();
         mockMenuItem.numericModifiers = 4096;
         mockMenuItem.alphabeticModifiers = 4096;
@@ -21,16 +18,15 @@ public final class MenuItemClickListener implements View.OnClickListener {
         mockMenuItem.hasIconTint = false;
         mockMenuItem.hasIconTintMode = false;
         mockMenuItem.flags = 16;
-        mockMenuItem.context = context;
-        mockMenuItem.title = title;
+        mockMenuItem.context = wrapper.toolbar.getContext();
+        mockMenuItem.title = wrapper.title;
         this.menuItem = mockMenuItem;
     }
 
     @Override
     public final void onClick(View view) {
-        ToolbarWrapper options = this.binding;
-        Window.Callback callback = options.windowCallback;
-        if (callback != null && options.menuPrepared)
+        Window.Callback callback = wrapper.windowCallback;
+        if (callback != null && wrapper.menuPrepared)
             callback.onMenuItemSelected(0, menuItem);
     }
 }

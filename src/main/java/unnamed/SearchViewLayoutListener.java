@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.view.View;
@@ -20,13 +19,11 @@ public final class SearchViewLayoutListener implements View.OnLayoutChangeListen
     public final void onLayoutChange(
             View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom
     ) {
-        SearchView searchView = this.searchView;
         AutoCompleteTextView searchSrcTextView = searchView.searchSrcTextView;
         View dropDownAnchor = searchView.dropDownAnchor;
         int dropDownAnchorWidth = dropDownAnchor.getWidth();
         if (dropDownAnchorWidth > 1) {
-            Context context = searchView.getContext();
-            Resources resources = context.getResources();
+            Resources resources = searchView.getContext().getResources();
             int searchSrcPaddingLeft = searchView.searchPlate.getPaddingLeft();
             // Get left padding of the drop down background
             Rect dropDownPadding = new Rect();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbRequest;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +31,7 @@ public final class ConnectionTask extends Thread {
                 byte[] buffer = new byte[256];
                 int count;
                 while (running && (count = input.read(buffer)) >= 0) {
-                    Logger.log(3, MainThread.toHex(Arrays.copyOf(buffer, count)), "read");
+                    Logger.log(Log.DEBUG, MainThread.toHex(Arrays.copyOf(buffer, count)), "read");
                 }
             }
         } catch (IOException e) {

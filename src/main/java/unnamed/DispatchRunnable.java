@@ -58,10 +58,9 @@ public final class DispatchRunnable implements Runnable {
                         if (scroller.needsCancel) {
                             scroller.needsCancel = false;
                             long now = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL. The view drops the touch gesture it was
-                            // tracking so it does not fight the programmatic scroll. This is done
-                            // once per request.
-                            MotionEvent e = MotionEvent.obtain(now, now, 3, 0.0f, 0.0f, 0);
+                            // The view drops the touch gesture it was tracking so it does not
+                            // fight the programmatic scroll. This is done once per request.
+                            MotionEvent e = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             view.onTouchEvent(e);
                             e.recycle();
                         }
@@ -91,7 +90,7 @@ public final class DispatchRunnable implements Runnable {
             // Cases 1, 6 and the default notify a Bluetooth, serial or USB disconnect. target must
             // be a ConnectionTask whose connection has that exact type.
             case 1:
-                Logger.log(5, "断开连接", "c6");
+                Logger.log(Log.WARN, "断开连接", "c6");
                 NoticeCallback callback = ((BluetoothPrinterConnection) ((ConnectionTask) target).connection).callback;
                 callback.notifyDisconnected();
                 return;
@@ -158,7 +157,7 @@ public final class DispatchRunnable implements Runnable {
                                 InetSocketAddress socketAddress = new InetSocketAddress(socketPrinter.address, context.port);
                                 // The connect blocks for at most 10000 ms.
                                 socketPrinter.socket.connect(socketAddress, 10000);
-                                Logger.log(5, "Socket conn success...", "kc");
+                                Logger.log(Log.WARN, "Socket conn success...", "kc");
                                 socketPrinter.input = socketPrinter.socket.getInputStream();
                                 socketPrinter.output = socketPrinter.socket.getOutputStream();
                                 if (socketCallback != null) {
@@ -175,12 +174,12 @@ public final class DispatchRunnable implements Runnable {
                                 socketPrinter.socketReader = new SocketReadThread(socketPrinter);
                                 socketPrinter.socketReader.start();
                             } catch (UnknownHostException e) {
-                                Logger.log(5, "Socket conn fail:" + e.getMessage(), "kc");
+                                Logger.log(Log.WARN, "Socket conn fail:" + e.getMessage(), "kc");
                                 if (socketCallback != null) {
                                     MainThread.post(new SocketStatusNotifier(socketPrinter, 3));
                                 }
                             } catch (IOException e) {
-                                Logger.log(5, "Socket conn fail:" + e.getMessage(), "kc");
+                                Logger.log(Log.WARN, "Socket conn fail:" + e.getMessage(), "kc");
                                 e.printStackTrace();
                                 if (socketCallback != null) {
                                     MainThread.post(new SocketStatusNotifier(socketPrinter, 3));
@@ -240,7 +239,7 @@ public final class DispatchRunnable implements Runnable {
                 BluetoothPrinterConnection bluetoothPrinter = new BluetoothPrinterConnection(context);
                 PrinterHolder.current = bluetoothPrinter;
                 NoticeCallback bluetoothCallback = bluetoothPrinter.callback;
-                Logger.log(5, "try to open connect printer", "c6");
+                Logger.log(Log.WARN, "try to open connect printer", "c6");
                 bluetoothPrinter.adapter = BluetoothAdapter.getDefaultAdapter();
                 if (bluetoothPrinter.adapter != null) {
                     // Discovery is cancelled first because an ongoing scan slows a Bluetooth
@@ -249,7 +248,7 @@ public final class DispatchRunnable implements Runnable {
                         bluetoothPrinter.adapter.cancelDiscovery();
                     }
                     if (!bluetoothPrinter.adapter.isEnabled()) {
-                        Logger.log(5, "Bluetooth is not turned on...", "c6");
+                        Logger.log(Log.WARN, "Bluetooth is not turned on...", "c6");
                         bluetoothPrinter.onConnectFailed();
                         return;
                     }
@@ -331,7 +330,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             default:
-                Logger.log(5, "断开连接", "zw");
+                Logger.log(Log.WARN, "断开连接", "zw");
                 NoticeCallback usbCallback = ((UsbPrinterConnection) ((ConnectionTask) target).connection).callback;
                 usbCallback.notifyDisconnected();
                 return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
@@ -11,13 +12,13 @@ public final class MenuItemClickListener implements View.OnClickListener {
     public MenuItemClickListener(ToolbarWrapper wrapper) {
         this.wrapper = wrapper;
         MockMenuItem mockMenuItem = new MockMenuItem();
-        mockMenuItem.numericModifiers = 4096;
-        mockMenuItem.alphabeticModifiers = 4096;
+        mockMenuItem.numericModifiers = KeyEvent.META_CTRL_ON;
+        mockMenuItem.alphabeticModifiers = KeyEvent.META_CTRL_ON;
         mockMenuItem.iconTintList = null;
         mockMenuItem.iconTintMode = null;
         mockMenuItem.hasIconTint = false;
         mockMenuItem.hasIconTintMode = false;
-        mockMenuItem.flags = 16;
+        mockMenuItem.flags = MockMenuItem.ENABLED;
         mockMenuItem.context = wrapper.toolbar.getContext();
         mockMenuItem.title = wrapper.title;
         this.menuItem = mockMenuItem;

@@ -17,7 +17,7 @@ public final class MockMenuItem implements MenuItem {
     private static final int CHECKABLE = 1;
     private static final int CHECKED = 2;
     private static final int HIDDEN = 8;
-    private static final int ENABLED = 16;
+    static final int ENABLED = 16;
 
     public int numericModifiers;
     public int alphabeticModifiers;

@@ -30,8 +30,8 @@ public final class SearchViewLayoutListener implements View.OnLayoutChangeListen
             boolean isLayoutRtl = RtlUtils.isLayoutRtl(searchView);
             int extraPadding = 0;
             if (searchView.iconifiedByDefault) {
-                int iconPadding = resources.getDimensionPixelSize(2131099689);
-                extraPadding = iconPadding + resources.getDimensionPixelSize(2131099690);
+                int iconPadding = resources.getDimensionPixelSize(R.dimen.search_icon_padding);
+                extraPadding = iconPadding + resources.getDimensionPixelSize(R.dimen.search_icon_width);
             }
             // Offset and widen the drop down by the background padding
             searchSrcTextView.getDropDownBackground().getPadding(dropDownPadding);

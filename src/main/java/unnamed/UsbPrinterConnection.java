@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -67,7 +68,7 @@ public final class UsbPrinterConnection extends PrinterConnection {
                 i++;
                 // without a printer-class interface the last one is used
                 usbInterface = mInterface;
-                if (mInterface.getInterfaceClass() == 7) {
+                if (mInterface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
                     break;
                 }
             }
@@ -81,8 +82,8 @@ public final class UsbPrinterConnection extends PrinterConnection {
                     while (i2 < usbInterface.getEndpointCount()) {
                         UsbEndpoint endPoint = usbInterface.getEndpoint(i2);
                         i2++;
-                        if (endPoint.getType() == 2) {
-                            if (endPoint.getDirection() == 0)
+                        if (endPoint.getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
+                            if (endPoint.getDirection() == UsbConstants.USB_DIR_OUT)
                                 outEndpoint = endPoint;
                             else
                                 inEndpoint = endPoint;
@@ -156,7 +157,7 @@ public final class UsbPrinterConnection extends PrinterConnection {
             byte[] returnBuf = new byte[256];
             int receiveSize = usbConnection.controlTransfer(0x1 | 0xa0, 0x0, 0x0, select, returnBuf, 0x100, 2000);
             if (receiveSize > 0) {
-                Logger.log(5, MainThread.toHex(returnBuf), "hex \t");
+                Logger.log(Log.WARN, MainThread.toHex(returnBuf), "hex \t");
                 String hello = new String(returnBuf, 2, receiveSize - 2);
                 Logger.error(hello);
             }
@@ -264,7 +265,7 @@ public final class UsbPrinterConnection extends PrinterConnection {
                 synchronized (responseLock) {
                     if (responseBuffer.size() > 0) {
                         responseBuffer.reset();
-                        Logger.log(5, "byteArrayOutputStream getPrinterStatus reset size:" + responseBuffer.size(), "");
+                        Logger.log(Log.WARN, "byteArrayOutputStream getPrinterStatus reset size:" + responseBuffer.size(), "");
                     }
                 }
                 switch (ConnectionType.toIndex(printMode)) {
@@ -272,7 +273,7 @@ public final class UsbPrinterConnection extends PrinterConnection {
                         usbConnection.bulkTransfer(outEndpoint, StatusParser.QUERIES[0], 3, 1000);
                         break;
                     case 1:
-                        Logger.log(5, " getPrinterStatus TSC bulkTransfer:" + inEndpoint, "");
+                        Logger.log(Log.WARN, " getPrinterStatus TSC bulkTransfer:" + inEndpoint, "");
                         usbConnection.bulkTransfer(outEndpoint, StatusParser.QUERIES[1], 3, 1000);
                         break;
                     case 2:
@@ -288,7 +289,7 @@ public final class UsbPrinterConnection extends PrinterConnection {
                 if (readThread == null) {
                     do {
                         if (inEndpoint != null) {
-                            Logger.log(5, " getPrinterStatus bulkTransfer:" + inEndpoint, "");
+                            Logger.log(Log.WARN, " getPrinterStatus bulkTransfer:" + inEndpoint, "");
                             int bulkReturn = usbConnection.bulkTransfer(inEndpoint, tmpBuf, 1, 2000);
                             if (bulkReturn <= 0) {
                                 try {
@@ -315,13 +316,13 @@ public final class UsbPrinterConnection extends PrinterConnection {
                         } else {
                             while (responseBuffer.size() == 0 && deadline > SystemClock.elapsedRealtime()) {
                                 try {
-                                    Logger.log(5, "byteArrayOutputStream getPrinterStatus wait:" + responseBuffer.size(), "");
+                                    Logger.log(Log.WARN, "byteArrayOutputStream getPrinterStatus wait:" + responseBuffer.size(), "");
                                     responseLock.wait(500);
                                 } catch (InterruptedException e) {
                                 }
                             }
                         }
-                        Logger.log(5, "byteArrayOutputStream getPrinterStatus size:" + responseBuffer.size(), "");
+                        Logger.log(Log.WARN, "byteArrayOutputStream getPrinterStatus size:" + responseBuffer.size(), "");
                         if (responseBuffer != null && responseBuffer.size() > 0) {
                             returnStatus = responseBuffer.size();
                             tmpBuf = responseBuffer.toByteArray();

@@ -158,8 +158,8 @@ public final class UsbPrinterConnection extends PrinterConnection {
             int receiveSize = usbConnection.controlTransfer(0x1 | 0xa0, 0x0, 0x0, select, returnBuf, 0x100, 2000);
             if (receiveSize > 0) {
                 Logger.log(Log.WARN, MainThread.toHex(returnBuf), "hex \t");
-                String hello = new String(returnBuf, 2, receiveSize - 2);
-                Logger.error(hello);
+                String deviceId = new String(returnBuf, 2, receiveSize - 2);
+                Logger.error(deviceId);
             }
         } else {
             throw new IOException("no connect");
@@ -170,13 +170,12 @@ public final class UsbPrinterConnection extends PrinterConnection {
     public final boolean write(byte[] data) throws IOException {
         if (data != null) {
             if (usbConnection != null) {
-                ArrayList packages = MainThread.splitIntoPackets(data);
+                ArrayList<byte[]> packages = MainThread.splitIntoPackets(data);
                 int sum = 0;
                 int i = 0;
                 // a failed packet is retried until it is sent or the connection is closed
                 while (i < packages.size()) {
-                    int r = usbConnection.bulkTransfer(outEndpoint, (byte[]) packages.get(i),
-                            ((byte[]) packages.get(i)).length, 1000);
+                    int r = usbConnection.bulkTransfer(outEndpoint, packages.get(i), packages.get(i).length, 1000);
                     Log.e("", "send result" + r);
                     if (r > 0) {
                         sum += r;
@@ -349,9 +348,9 @@ public final class UsbPrinterConnection extends PrinterConnection {
         readThread = null;
         printMode = 0;
         this.config = config;
-        this.context = (Context) config.context;
+        this.context = config.context;
         usbDevice = config.usbDevice;
-        this.callback = (NoticeCallback) config.callback;
+        this.callback = config.callback;
         printMode = config.printMode;
         usbReceiver = new UsbEventReceiver(0, this);
         try {
